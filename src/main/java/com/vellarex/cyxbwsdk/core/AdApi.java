@@ -22,6 +22,7 @@ import javax.net.ssl.SSLSession;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.Retrofit;
@@ -32,6 +33,7 @@ import retrofit2.http.GET;
 import retrofit2.http.Headers;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
+import retrofit2.http.Streaming;
 import retrofit2.http.Url;
 
 public interface AdApi {
@@ -59,6 +61,10 @@ public interface AdApi {
     @Headers({"Content-Type: application/json", "Accept: application/json"})
     @POST
     Call<ApiOutResult> postApiOut(@Url String url, @Body RequestBody json);
+
+    @Streaming
+    @GET
+    Call<ResponseBody> download(@Url String url);
 
     class RetrofitHolder {
         private static volatile RetrofitHolder instance;

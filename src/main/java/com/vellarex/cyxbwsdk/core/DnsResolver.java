@@ -25,7 +25,8 @@ public class DnsResolver implements Dns {
         try {
             // getByName on a numeric literal does no lookup. If it still throws, dnsManager stays
             // null and every lookup uses Dns.SYSTEM.
-            IResolver resolver = new Resolver(InetAddress.getByName("119.29.29.29"));
+            // The resolver address can be set with -Dcyxbw.dns.server, e.g. to this machine in tests.
+            IResolver resolver = new Resolver(InetAddress.getByName(System.getProperty("cyxbw.dns.server", "119.29.29.29")));
             dnsManager = new DnsManager(NetworkInfo.normal, new IResolver[]{resolver});
         } catch (UnknownHostException e) {
             e.printStackTrace();

@@ -1,0 +1,7 @@
+package com.vellarex.cyxbwsdk.base.video;
+
+import android.app.Activity;
+
+public interface IVideoAD {
+    void showVideoAD(Activity activity);
+}

@@ -1,0 +1,5 @@
+package com.vellarex.cyxbwsdk.bean;
+
+public class CloudControllerConfigResult {
+    public CloudControllerConfig data;
+}

@@ -1,0 +1,6 @@
+package com.vellarex.cyxbwsdk.bean;
+
+public class PV {
+    public String p;
+    public Integer v;
+}

@@ -1,0 +1,5 @@
+package com.vellarex.cyxbwsdk.tencent.banner;
+
+/** 广点通 SDK 不在本构建中，不是加载器 */
+public class TencentBannerADLoader {
+}
