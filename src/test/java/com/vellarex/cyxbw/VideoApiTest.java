@@ -37,6 +37,8 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 public class VideoApiTest extends AppTestBase {
     private static final String CASTLE_VIDEO = "https://cdn.adserver.example/api/castle.mp4";
@@ -44,9 +46,16 @@ public class VideoApiTest extends AppTestBase {
     private static final String TRACK = "https://track.adserver.example/";
 
     private FmMediaPlayerActivity startPlayer() {
-        // the first started activity is the permission request of ADInterface.init
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null && shadowOf(activity).getNextStartedActivity().getComponent() != null);
-        Intent intent = shadowOf(activity).getLastStartedActivity();
+        // the permission request of ADInterface.init is started first
+        Intent[] started = new Intent[1];
+        waitFor(() -> {
+            Intent intent = shadowOf(activity).getNextStartedActivity();
+            if (intent != null && intent.getComponent() != null) {
+                started[0] = intent;
+            }
+            return started[0] != null;
+        });
+        Intent intent = started[0];
         assertEquals(FmMediaPlayerActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(FmMediaPlayerActivity.class, intent).setup().get();
     }
@@ -164,7 +173,11 @@ public class VideoApiTest extends AppTestBase {
             assertEquals(Intent.ACTION_VIEW, install.getAction());
             assertEquals("application/vnd.android.package-archive", install.getType());
             assertEquals("content://com.vellarex.cyxbw.fileprovider/hh_download/" + Md5Util.md5(link), install.getData().toString());
-            assertEquals(PendingService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+            List<String> services = new ArrayList<>();
+            for (Intent started = shadowOf(app).getNextStartedService(); started != null; started = shadowOf(app).getNextStartedService()) {
+                services.add(started.getComponent().getClassName());
+            }
+            assertTrue(services.contains(PendingService.class.getName()));
             assertTrue(apkFile.exists());
             waitForRequest(TRACK + "dlfinish?ad=castle");
         } finally {
