@@ -1,12 +1,16 @@
 package com.vellarex.cyxbw;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -184,5 +188,31 @@ public class VideoApiTest extends AppTestBase {
             System.clearProperty("adserver.data");
             server.stop(0);
         }
+    }
+
+    @Test
+    public void installedDownloadOpensItsAppOnce() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.example.castle");
+        ResolveInfo castle = new ResolveInfo();
+        castle.activityInfo = new ActivityInfo();
+        castle.activityInfo.packageName = "com.example.castle";
+        castle.activityInfo.name = "com.example.castle.Main";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(launcher, castle);
+        DownloadManager.apkUrls.put("com.example.castle", "https://cdn.adserver.example/api/castle.apk");
+        Robolectric.buildService(PendingService.class).create();
+
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.other")));
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.castle")));
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.castle")));
+        shadowOf(Looper.getMainLooper()).idle();
+        int opened = 0;
+        for (Intent started = shadowOf(app).getNextStartedActivity(); started != null; started = shadowOf(app).getNextStartedActivity()) {
+            if (started.getComponent() != null && started.getComponent().getClassName().equals("com.example.castle.Main")) {
+                opened++;
+            }
+        }
+        assertEquals(1, opened);
+        assertFalse(DownloadManager.apkUrls.containsKey("com.example.castle"));
     }
 }

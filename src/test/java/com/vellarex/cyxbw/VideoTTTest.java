@@ -3,13 +3,24 @@ package com.vellarex.cyxbw;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.vellarex.adserver.AdServerInterceptor;
 import com.vellarex.cyxbw.sdk.ADInterface;
+import com.vellarex.cyxbwsdk.base.ADSlot;
+import com.vellarex.cyxbwsdk.base.IADLoaderCallback;
+import com.vellarex.cyxbwsdk.base.video.IVideoADListener;
+import com.vellarex.cyxbwsdk.bean.SdkSource;
+import com.vellarex.cyxbwsdk.bytedance.video.ByteDanceVideoADLoader;
 
 import org.junit.Test;
 
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 public class VideoTTTest extends AppTestBase {
 
@@ -43,5 +54,32 @@ public class VideoTTTest extends AppTestBase {
         long asked = AdServerInterceptor.REQUESTS.stream().filter(u -> u.endsWith("mid=video_tt_fail")).count();
         assertEquals(1, asked);
         assertFalse(ADInterface.isHasVideoAD("video_tt_fail"));
+    }
+
+    @Test
+    public void preloadTimeoutIsNoAD() {
+        // video_tt_timeout has a preload timeout of 0 s: the timer runs out before the TT answer
+        ADInterface.preLoadVideoAD("video_tt_timeout");
+        waitFor(() -> !unity().isEmpty());
+        assertEquals("onVideoNoAD:CACHED", unity().get(0));
+    }
+
+    @Test
+    public void onlineAnswerAfterTheWaitTimeIsNoAD() throws InterruptedException {
+        ADSlot slot = new ADSlot.Builder().setAppId("5001").setMid("wait_rule").setOnlineVideo(true).build();
+        SdkSource source = new SdkSource();
+        source.sid = 5;
+        source.key = "5001|||945002";
+        slot.setSdkSource(source);
+        List<String> events = new ArrayList<>();
+        IVideoADListener listener = (IVideoADListener) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[]{IVideoADListener.class},
+                (proxy, method, args) -> events.add(method.getName()));
+        IADLoaderCallback callback = (IADLoaderCallback) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[]{IADLoaderCallback.class},
+                (proxy, method, args) -> events.add(method.getName()));
+        new ByteDanceVideoADLoader().loadVideoAD(activity, slot, callback, listener);
+        // the TT answer comes with the next main-looper turn, after the wait time (3 s by default)
+        Thread.sleep(slot.getVideoWaitTime() * 1000 + 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("onNoAD"), events);
     }
 }
