@@ -5,17 +5,9 @@ package com.ttshell.sdk.api;
  */
 public class TTObSlot {
     private String codeId;
-    private int imageWidth;
-    private int imageHeight;
-    private float expressWidth;
-    private float expressHeight;
-    private boolean supportDeepLink;
     private int adCount;
     private String rewardName;
     private int rewardAmount;
-    private String userID;
-    private String mediaExtra;
-    private int orientation;
 
     public String getCodeId() {
         return codeId;
@@ -41,23 +33,6 @@ public class TTObSlot {
             return this;
         }
 
-        public Builder setImageAcceptedSize(int width, int height) {
-            slot.imageWidth = width;
-            slot.imageHeight = height;
-            return this;
-        }
-
-        public Builder setExpressViewAcceptedSize(float width, float height) {
-            slot.expressWidth = width;
-            slot.expressHeight = height;
-            return this;
-        }
-
-        public Builder setSupportDeepLink(boolean supportDeepLink) {
-            slot.supportDeepLink = supportDeepLink;
-            return this;
-        }
-
         public Builder setAdCount(int adCount) {
             slot.adCount = adCount;
             return this;
@@ -70,21 +45,6 @@ public class TTObSlot {
 
         public Builder setRewardAmount(int rewardAmount) {
             slot.rewardAmount = rewardAmount;
-            return this;
-        }
-
-        public Builder setUserID(String userID) {
-            slot.userID = userID;
-            return this;
-        }
-
-        public Builder setMediaExtra(String mediaExtra) {
-            slot.mediaExtra = mediaExtra;
-            return this;
-        }
-
-        public Builder setOrientation(int orientation) {
-            slot.orientation = orientation;
             return this;
         }
 

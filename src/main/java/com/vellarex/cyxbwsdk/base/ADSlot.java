@@ -36,32 +36,12 @@ public class ADSlot {
         return mid;
     }
 
-    public int getImageWidth() {
-        return imageWidth;
-    }
-
-    public int getImageHeight() {
-        return imageHeight;
-    }
-
-    public float getExpressWidth() {
-        return expressWidth;
-    }
-
-    public float getExpressHeight() {
-        return expressHeight;
-    }
-
     public String getUserID() {
         return userID;
     }
 
     public boolean isOnlineVideo() {
         return onlineVideo;
-    }
-
-    public boolean isSupportDeepLink() {
-        return supportDeepLink;
     }
 
     public int getAdCount() {
@@ -74,14 +54,6 @@ public class ADSlot {
 
     public int getRewardAmount() {
         return rewardAmount;
-    }
-
-    public int getOrientation() {
-        return orientation;
-    }
-
-    public String getMediaExtra() {
-        return mediaExtra;
     }
 
     public SdkSource getSdkSource() {

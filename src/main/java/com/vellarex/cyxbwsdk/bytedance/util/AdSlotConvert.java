@@ -12,15 +12,9 @@ public class AdSlotConvert {
         String codeId = keys.length > 1 ? keys[1] : "";
         return new TTObSlot.Builder()
                 .setCodeId(codeId)
-                .setImageAcceptedSize(adSlot.getImageWidth(), adSlot.getImageHeight())
-                .setExpressViewAcceptedSize(adSlot.getExpressWidth(), adSlot.getExpressHeight())
-                .setSupportDeepLink(adSlot.isSupportDeepLink())
                 .setAdCount(adSlot.getAdCount())
                 .setRewardName(adSlot.getRewardName())
                 .setRewardAmount(adSlot.getRewardAmount())
-                .setUserID(adSlot.getUserID())
-                .setMediaExtra(adSlot.getMediaExtra())
-                .setOrientation(adSlot.getOrientation())
                 .build();
     }
 }
