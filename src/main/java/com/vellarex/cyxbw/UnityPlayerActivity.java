@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import com.vellarex.cyxbw.sdk.ADInterface;
 
 /**
- * 游戏入口。游戏画面之上是广告层，启动时先显示加载图。
+ * 游戏入口。广告层铺满屏幕(游戏画面由 Unity 绘制，不在本构建中)，启动时先显示加载图。
  */
 public class UnityPlayerActivity extends Activity {
     private FrameLayout mRootLayout;
