@@ -55,7 +55,6 @@ public class VideoAD {
                 }
                 sLoadingMids.remove(mid);
                 sCachedADs.put(mid, ad);
-                listener.onADLoaded(ad);
                 listener.onADCached();
             }
         };

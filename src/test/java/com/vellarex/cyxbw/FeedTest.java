@@ -60,4 +60,19 @@ public class FeedTest extends AppTestBase {
         assertEquals(1, adLayout().getChildCount());
         assertSame(other, adLayout().getChildAt(0));
     }
+
+    @Test
+    public void feedClearsTheBannerWhichShowsAgain() {
+        ADInterface.showBannerAD("banner_tt");
+        waitFor(() -> adLayout().getChildCount() == 1 && ((FrameLayout) adLayout().getChildAt(0)).getChildCount() == 1);
+        ADInterface.playFeedAD("600", "300", "400", "200", "feed_tt");
+        waitFor(() -> feedMessages().size() == 1);
+        assertEquals(1, adLayout().getChildCount());
+
+        ADInterface.showBannerAD("banner_tt");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, adLayout().getChildCount());
+        ADInterface.removeBannerAD();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 }

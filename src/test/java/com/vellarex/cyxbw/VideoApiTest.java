@@ -10,9 +10,11 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -33,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
@@ -128,6 +131,35 @@ public class VideoApiTest extends AppTestBase {
         assertEquals("https://shop.adserver.example/sale", web.getStringExtra("url"));
         assertTrue(unity().contains("onVideoBarClick:ONLINE"));
         waitForRequest(TRACK + "click?ad=sale");
+
+        // the end card's link opens the page too
+        WebView endCard = player.findViewById(R.id.hh_webview);
+        assertTrue(shadowOf(endCard).getWebViewClient().shouldOverrideUrlLoading(endCard, "https://shop.adserver.example/sale"));
+        assertEquals("https://shop.adserver.example/sale", shadowOf(player).getNextStartedActivity().getStringExtra("url"));
+        assertEquals(2, unity().stream().filter("onVideoBarClick:ONLINE"::equals).count());
+    }
+
+    @Test
+    public void playerErrorBeforePreparedEndsOnce() throws InterruptedException {
+        // a negative preparation delay: the player is never prepared
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(CASTLE_VIDEO), new ShadowMediaPlayer.MediaInfo(2000, -1));
+        long errors = errorReports();
+        ADInterface.playVideoADOnline("video_api");
+        FmMediaPlayerActivity player = startPlayer();
+        ShadowMediaPlayer mediaPlayer = shadowOf((MediaPlayer) ReflectionHelpers.getField(player, "mediaPlayer"));
+        mediaPlayer.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+        mediaPlayer.invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        assertEquals(View.VISIBLE, player.findViewById(R.id.hh_close_iv).getVisibility());
+        waitFor(() -> errorReports() == errors + 1);
+
+        // the load timer (10 s) reports no second error
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        Thread.sleep(300);
+        assertEquals(errors + 1, errorReports());
+    }
+
+    private static long errorReports() {
+        return AdServerInterceptor.REQUESTS.stream().filter((TRACK + "error?ad=castle")::equals).count();
     }
 
     @Test

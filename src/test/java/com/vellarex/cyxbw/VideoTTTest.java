@@ -61,12 +61,21 @@ public class VideoTTTest extends AppTestBase {
         // video_tt_timeout has a preload timeout of 0 s: the timer runs out before the TT answer
         ADInterface.preLoadVideoAD("video_tt_timeout");
         waitFor(() -> !unity().isEmpty());
-        assertEquals("onVideoNoAD:CACHED", unity().get(0));
+        // the ad that comes after the timer is not delivered as well
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("onVideoNoAD:CACHED"), unity());
+        assertFalse(ADInterface.isHasVideoAD("video_tt_timeout"));
     }
 
     @Test
-    public void onlineAnswerAfterTheWaitTimeIsNoAD() throws InterruptedException {
-        ADSlot slot = new ADSlot.Builder().setAppId("5001").setMid("wait_rule").setOnlineVideo(true).build();
+    public void loaderReportsOnceToCallbackAndListener() throws InterruptedException {
+        assertEquals(Arrays.asList("loadFinish", "onADLoaded"), loadDirectly(false));
+        // the TT answer comes with the next main-looper turn, after the wait time (3 s by default)
+        assertEquals(Arrays.asList("onNoAD", "loadFailed"), loadDirectly(true));
+    }
+
+    private List<String> loadDirectly(boolean online) throws InterruptedException {
+        ADSlot slot = new ADSlot.Builder().setAppId("5001").setMid("wait_rule").setOnlineVideo(online).build();
         SdkSource source = new SdkSource();
         source.sid = 5;
         source.key = "5001|||945002";
@@ -77,9 +86,8 @@ public class VideoTTTest extends AppTestBase {
         IADLoaderCallback callback = (IADLoaderCallback) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[]{IADLoaderCallback.class},
                 (proxy, method, args) -> events.add(method.getName()));
         new ByteDanceVideoADLoader().loadVideoAD(activity, slot, callback, listener);
-        // the TT answer comes with the next main-looper turn, after the wait time (3 s by default)
-        Thread.sleep(slot.getVideoWaitTime() * 1000 + 1);
+        Thread.sleep(online ? slot.getVideoWaitTime() * 1000 + 1 : 0);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Arrays.asList("onNoAD"), events);
+        return events;
     }
 }

@@ -486,8 +486,10 @@ public class ADInterface {
            }
            ADContent adContent = AdPreloadManger.getInstance().getNewsfeedADContentAndClear(NewsFeeadMid);
            // This removes every child of the root layout, not only feed views. The cached content
-           // is fetched before the clear so its view can be re-added below.
+           // is fetched before the clear so its view can be re-added below. The banner container
+           // goes too, so it is dropped and the next showBannerAD builds a new one.
            sRootLayout.removeAllViews();
+           mFramelyoutBanner = null;
 
            float adDensity = mActivity.getResources().getDisplayMetrics().density;
            ADSlot feedAD = new ADSlot.Builder()
@@ -495,7 +497,8 @@ public class ADInterface {
                    .setAppId(Const.adAppId)
                    .setImageAcceptedSize(640, 320)
                    .setAppKey(Const.adAppKey)
-                   .setUserID(userID)
+                   .setGameUserId(getUserID())
+                   .setUserID(adUserId)
                    .setExpressSize(Float.valueOf(m_width) / adDensity + 0.5f, 0f)
                    .setMid(NewsFeeadMid)
                    .build();

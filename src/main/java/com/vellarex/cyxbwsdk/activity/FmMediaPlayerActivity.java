@@ -254,7 +254,7 @@ public class FmMediaPlayerActivity extends AppCompatActivity {
             }
         });
 
-        webView.setWebViewClient(new WebViewClient() {
+        webView.setWebViewClient(new ClickWebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                 String url = request.getUrl().toString();
@@ -278,7 +278,7 @@ public class FmMediaPlayerActivity extends AppCompatActivity {
                     });
                     return true;
                 }
-                return false;
+                return super.shouldOverrideUrlLoading(view, url);
             }
         });
 
@@ -311,7 +311,8 @@ public class FmMediaPlayerActivity extends AppCompatActivity {
             public boolean onError(MediaPlayer mp, int what, int extra) {
                 playState = PLAY_STATE_ERROR;
                 handler.removeCallbacks(progressUpdater);
-                mediaPlayer.stop();
+                handler.removeCallbacks(timeoutRunnable);
+                mediaPlayer.reset();
                 mediaPlayer.release();
                 showEndCard();
                 rewardListener.onVideoError();
@@ -341,7 +342,10 @@ public class FmMediaPlayerActivity extends AppCompatActivity {
 
             @Override
             public boolean onSurfaceTextureDestroyed(SurfaceTexture st) {
-                return false;
+                if (surface != null) {
+                    surface.release();
+                }
+                return true;
             }
 
             @Override
@@ -645,6 +649,7 @@ public class FmMediaPlayerActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         handler.removeCallbacks(progressUpdater);
+        handler.removeCallbacks(timeoutRunnable);
         mediaPlayer.release();
         ApiRewardVideoAD.isVideoShowing = false;
     }

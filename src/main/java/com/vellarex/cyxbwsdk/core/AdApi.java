@@ -85,7 +85,9 @@ public interface AdApi {
         private static RetrofitHolder getInstance() {
             if (null == instance) {
                 synchronized (instanceLock) {
-                    instance = new RetrofitHolder();
+                    if (null == instance) {
+                        instance = new RetrofitHolder();
+                    }
                 }
             }
             return instance;

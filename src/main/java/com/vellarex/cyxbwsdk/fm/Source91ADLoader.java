@@ -86,9 +86,7 @@ public class Source91ADLoader implements IVideoADLoader {
                             ((IVideoADLoaderCallback) callback).onADLoaded();
                         }
                         callback.loadFinish(videoAD, cached);
-                        if (!cached) {
-                            videoADListener.onADLoaded(videoAD);
-                        }
+                        videoADListener.onADLoaded(videoAD);
                     }
                 });
             }

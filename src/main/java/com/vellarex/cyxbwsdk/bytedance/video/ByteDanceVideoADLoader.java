@@ -47,8 +47,8 @@ public class ByteDanceVideoADLoader implements IVideoADLoader {
             @Override
             public void run() {
                 isTimeOut = true;
-                // After this runs, isTimeOut makes onError return silently, so the failure is
-                // reported only once.
+                // After this runs, isTimeOut makes onError and onRewardVideoCached return silently,
+                // so the load is reported only once.
                 videoADListener.onNoAD(new ADError("超时"));
                 callback.loadFailed("超时");
             }
@@ -88,14 +88,14 @@ public class ByteDanceVideoADLoader implements IVideoADLoader {
                 long currentTimeMillis = System.currentTimeMillis();
                 if (adSlot.isOnlineVideo()) {
                     // For example, videoWaitTime 3 with the load arriving after 3500 ms exceeds
-                    // 3000 ms. Only videoADListener hears of it; callback gets neither loadFailed
-                    // nor loadFinish.
+                    // 3000 ms. Both videoADListener and callback hear of it as a failure.
                     if (currentTimeMillis - startTime > videoWaitTime * 1000) {
                         //在waittime时间内没获取到url的话
                         mIsGetUrl = false;
                         if (videoADListener != null) {
                             videoADListener.onNoAD(new ADError("在waittime时间内没获取到播放的url"));
                         }
+                        callback.loadFailed("在waittime时间内没获取到播放的url");
                     } else {
                         mIsGetUrl = true;
                     }
@@ -142,8 +142,9 @@ public class ByteDanceVideoADLoader implements IVideoADLoader {
                     LogUtil.d(ByteDanceVideoADLoader.this, "激励视频 onRewardVideoCached");
                 }
                 // Online videos were already delivered in onRewardVideoObLoad. Finishing again
-                // here would deliver them twice.
-                if (adSlot.isOnlineVideo()) {
+                // here would deliver them twice. A preload that timed out was already reported as
+                // failed.
+                if (adSlot.isOnlineVideo() || isTimeOut) {
                     return;
                 }
                 mHandler.removeCallbacks(runnable);
@@ -158,6 +159,7 @@ public class ByteDanceVideoADLoader implements IVideoADLoader {
                     byteDanceVideoAD.setCallback(callback);
                     byteDanceVideoAD.setVideoADListener(videoADListener);
                     callback.loadFinish(byteDanceVideoAD, true);
+                    videoADListener.onADLoaded(byteDanceVideoAD);
                 }
             }
         });
