@@ -330,8 +330,7 @@ public class ADInterface {
      */
     public static String getIsHasVideoAD(String videoMid) {
         Log.d(TAG, "getIsHasVideoAD:" + videoMid + " has " + VideoAD.hasVideoAD(videoMid) + "  time " + System.currentTimeMillis());
-        String hasVideo = String.valueOf(VideoAD.hasVideoAD(videoMid));
-        return hasVideo;
+        return String.valueOf(VideoAD.hasVideoAD(videoMid));
     }
 
     public static void playVideoAD(String videoMid) {

@@ -132,18 +132,18 @@ public class FmMediaPlayerActivity extends AppCompatActivity {
         ApiRewardVideoAD.isVideoShowing = true;
         setContentView(R.layout.hh_mediaplayer);
         rewardListener = ApiRewardVideoAD.rewardAdListener;
-        videoView = (JCResizeTextureView) findViewById(R.id.hh_video_view);
+        videoView = findViewById(R.id.hh_video_view);
         clickView = findViewById(R.id.hh_click_view);
-        backgroundIv = (ImageView) findViewById(R.id.hh_background);
-        adIv = (ImageView) findViewById(R.id.hh_ad_iv);
-        videoProgress = (ProgressBar) findViewById(R.id.hh_video_progress);
-        webView = (WebView) findViewById(R.id.hh_webview);
-        videoBar = (LinearLayout) findViewById(R.id.hh_video_bar);
-        iconIv = (ImageView) findViewById(R.id.hh_icon_iv);
-        titleView = (TextView) findViewById(R.id.hh_video_title);
-        desView = (TextView) findViewById(R.id.hh_video_des);
-        closeIv = (ImageView) findViewById(R.id.hh_close_iv);
-        muteIv = (ImageView) findViewById(R.id.hh_mute_iv);
+        backgroundIv = findViewById(R.id.hh_background);
+        adIv = findViewById(R.id.hh_ad_iv);
+        videoProgress = findViewById(R.id.hh_video_progress);
+        webView = findViewById(R.id.hh_webview);
+        videoBar = findViewById(R.id.hh_video_bar);
+        iconIv = findViewById(R.id.hh_icon_iv);
+        titleView = findViewById(R.id.hh_video_title);
+        desView = findViewById(R.id.hh_video_des);
+        closeIv = findViewById(R.id.hh_close_iv);
+        muteIv = findViewById(R.id.hh_mute_iv);
         apiResult = (ApiResult) getIntent().getSerializableExtra("api");
 
         findViewById(R.id.hh_play).setOnClickListener(new View.OnClickListener() {
@@ -284,11 +284,11 @@ public class FmMediaPlayerActivity extends AppCompatActivity {
 
         PicassoUtils.load(apiResult.imgUrl).into(backgroundIv);
 
-        countdownView = (TextView) findViewById(R.id.hh_video_tick);
+        countdownView = findViewById(R.id.hh_video_tick);
         countdownView.setVisibility(View.GONE);
         countdownView.setText("");
 
-        downloadView = ((TextView) findViewById(R.id.hh_video_download));
+        downloadView = findViewById(R.id.hh_video_download);
         downloadView.setText(isApkType() ? "立即下载" : "查看详情");
         View.OnClickListener listener = new View.OnClickListener() {
             @Override
@@ -370,8 +370,8 @@ public class FmMediaPlayerActivity extends AppCompatActivity {
             url = md5Hex(apiResult.video.url);
         }
 
-        File file3 = new File(AppDirHelper.getVideoDirectory());
-        File video = new File(file3,url+".0");
+        File videoDir = new File(AppDirHelper.getVideoDirectory());
+        File video = new File(videoDir,url+".0");
         if(video.exists()) {
             try {
                 mediaPlayer.setDataSource(video.getAbsolutePath());
@@ -473,7 +473,7 @@ public class FmMediaPlayerActivity extends AppCompatActivity {
         FileDownloader.setup(this);
         //检测文件是否已经下载了
         final int id = downloadId.hashCode();
-        final DownloadInfo downloadInfo = (DownloadInfo) DownloadManager.runningTasks.get(id);
+        final DownloadInfo downloadInfo = DownloadManager.runningTasks.get(id);
         if(downloadInfo!=null){
             Toast.makeText(FmMediaPlayerActivity.this, "已经在下载了~", Toast.LENGTH_SHORT).show();
             return;

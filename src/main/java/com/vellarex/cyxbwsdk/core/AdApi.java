@@ -81,7 +81,7 @@ public interface AdApi {
             proxyToolNames.add("jmeter");
             proxyToolNames.add("charles");
         }
-        private static final java.lang.Object instanceLock = new java.lang.Object();
+        private static final Object instanceLock = new Object();
         private static RetrofitHolder getInstance() {
             if (null == instance) {
                 synchronized (instanceLock) {
@@ -125,14 +125,12 @@ public interface AdApi {
                                     // check. If the peer certificates cannot be read, this check
                                     // passes and only the default verifier decides.
                                     boolean res = true;
-                                    StringBuffer buff = new StringBuffer();
 
                                     try {
                                         Certificate[] certs = sslSession.getPeerCertificates();
                                         if(certs != null && certs.length > 0){
                                             for(Certificate cert : certs){
                                                 String str = cert.toString().toLowerCase();
-                                                buff.append(str);
 
                                                 for (String proxyToolType : proxyToolNames) {
                                                     if(str.contains(proxyToolType)){

@@ -145,8 +145,8 @@ public class AdLoaderRegistry {
         sourceIds.add(106);
         idToLoaderName.put(106, TencentNewsFeedADLoader2.class.getName());
         // reverse lookup: loader class name -> source id
-        for (Map.Entry entry: idToLoaderName.entrySet()) {
-            loaderNameToId.put((String)entry.getValue(), (Integer)entry.getKey());
+        for (Map.Entry<Integer, String> entry: idToLoaderName.entrySet()) {
+            loaderNameToId.put(entry.getValue(), entry.getKey());
         }
     }
 

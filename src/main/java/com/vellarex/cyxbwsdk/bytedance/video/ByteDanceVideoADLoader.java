@@ -1,7 +1,6 @@
 package com.vellarex.cyxbwsdk.bytedance.video;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -61,7 +60,6 @@ public class ByteDanceVideoADLoader implements IVideoADLoader {
 
         TTObNative ttObNative = ByteDanceADManager.getTTAdManager(activity, appId, transaction).createObNative(activity);
 
-        Context applicationContext = activity.getApplicationContext();
         LogUtil.e("激励视频 -- 加载头条视频");
         ttObNative.loadRewardVideoOb(AdSlotConvert.convert(adSlot), new TTObNative.RewardVideoObListener() {
             @Override
