@@ -689,7 +689,7 @@ public class FmMediaPlayerActivity extends AppCompatActivity {
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
-    @RequiresApi(api = 16)
+    @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
     private void initWebView() {
         webView.setWebViewClient(new ClickWebViewClient());
         webView.setFocusableInTouchMode(false);
@@ -697,7 +697,7 @@ public class FmMediaPlayerActivity extends AppCompatActivity {
         webView.setAnimationCacheEnabled(false);
         webView.setDrawingCacheBackgroundColor(0);
         webView.setDrawingCacheEnabled(true);
-        if (sdkVersion > 15)
+        if (sdkVersion > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)
             webView.setBackground(null);
         else
             webView.setBackgroundDrawable(null);
@@ -711,7 +711,7 @@ public class FmMediaPlayerActivity extends AppCompatActivity {
     }
 
 
-    @RequiresApi(api = 16)
+    @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
     private void configureWebSettings(WebSettings webSettings) {
         //增加database存储api
         webSettings.setDatabaseEnabled(true);
@@ -724,7 +724,7 @@ public class FmMediaPlayerActivity extends AppCompatActivity {
 
         webSettings.setAllowFileAccess(true);
         webSettings.setAllowContentAccess(true);
-        if (sdkVersion > 16) {
+        if (sdkVersion > Build.VERSION_CODES.JELLY_BEAN) {
             webSettings.setAllowUniversalAccessFromFileURLs(false);
         }
 
@@ -734,14 +734,14 @@ public class FmMediaPlayerActivity extends AppCompatActivity {
         webSettings.setUseWideViewPort(true);
         webSettings.setLoadWithOverviewMode(true);
 
-        if (Build.VERSION.SDK_INT >= 8)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
             webSettings.setPluginState(WebSettings.PluginState.ON);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
 
-        if (sdkVersion < 18) {
+        if (sdkVersion < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             webSettings.setSavePassword(true);
         }
         webSettings.setSaveFormData(true);

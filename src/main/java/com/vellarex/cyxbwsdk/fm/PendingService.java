@@ -36,7 +36,7 @@ public class PendingService extends Service {
         super.onCreate();
         IntentFilter filter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
         filter.addDataScheme("package");
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(installReceiver, filter, Context.RECEIVER_EXPORTED);
         } else {
             registerReceiver(installReceiver, filter);
