@@ -171,8 +171,8 @@ public class ADInterface {
             }
 
             @Override
-            public void onADTick(long l) {
-                Log.d(TAG, "splashADTick:" + l);
+            public void onADTick(long millisUntilFinished) {
+                Log.d(TAG, "splashADTick:" + millisUntilFinished);
             }
         });
     }
@@ -452,7 +452,7 @@ public class ADInterface {
 
             /**视频播放完毕，达到有效观看的回调*/
             @Override
-            public void onRewardVerify(boolean b, int i, String s) {
+            public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName) {
                 Log.d(TAG, "videoADCache_onRewardVerify ==isOnline== " + isOnline);
                 UnityUtil.sendToUnity(MSG_CALLBACK_VIDEO_REWARD + ":" + playType);
             }

@@ -325,7 +325,7 @@ public class FmMediaPlayerActivity extends AppCompatActivity {
 
         videoView.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
             @Override
-            public void onSurfaceTextureAvailable(SurfaceTexture st, int i, int i1) {
+            public void onSurfaceTextureAvailable(SurfaceTexture st, int width, int height) {
                 try {
                     surfaceTexture = st;
                     surface =new Surface(st);
@@ -336,7 +336,7 @@ public class FmMediaPlayerActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onSurfaceTextureSizeChanged(SurfaceTexture st, int i, int i1) {
+            public void onSurfaceTextureSizeChanged(SurfaceTexture st, int width, int height) {
 
             }
 

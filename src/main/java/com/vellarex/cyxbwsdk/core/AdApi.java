@@ -120,7 +120,7 @@ public interface AdApi {
                     builder.proxy(Proxy.NO_PROXY)
                             .hostnameVerifier(new HostnameVerifier() {
                                 @Override
-                                public boolean verify(String s, SSLSession sslSession) {
+                                public boolean verify(String hostname, SSLSession sslSession) {
                                     // Any certificate whose text contains a listed name fails the
                                     // check. If the peer certificates cannot be read, this check
                                     // passes and only the default verifier decides.
@@ -149,7 +149,7 @@ public interface AdApi {
                                     }
                                     // Standard hostname verification is still required on top of
                                     // the name check.
-                                    return res && HttpsURLConnection.getDefaultHostnameVerifier().verify(s, sslSession);
+                                    return res && HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, sslSession);
                                 }
                             })
                             .build();

@@ -63,17 +63,17 @@ public class ByteDanceVideoADLoader implements IVideoADLoader {
         LogUtil.e("激励视频 -- 加载头条视频");
         ttObNative.loadRewardVideoOb(AdSlotConvert.convert(adSlot), new TTObNative.RewardVideoObListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 if (isTimeOut) {
                     return;
                 }
                 if (LogUtil.isLogOn()) {
-                    LogUtil.d(ByteDanceVideoADLoader.this, "激励视频 load onError " + i + " " + s);
+                    LogUtil.d(ByteDanceVideoADLoader.this, "激励视频 load onError " + code + " " + message);
                 }
                 // Cancel the pending timeout so it cannot report a second failure after this one.
                 mHandler.removeCallbacks(runnable);
-                videoADListener.onNoAD(new ADError(s));
-                callback.loadFailed(s);
+                videoADListener.onNoAD(new ADError(message));
+                callback.loadFailed(message);
             }
 
             // This is set in onRewardVideoObLoad and read by loadFinish once the video is cached.
