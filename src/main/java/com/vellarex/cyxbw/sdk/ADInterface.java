@@ -536,7 +536,7 @@ public class ADInterface {
                public void onNoAD(ADError adError) {
                    Log.e(TAG, "onNoAD " + adError.getMessage());
                    handler.removeMessages(MESSAGE_FEEDNEWS);
-                   previewloadFeedAD(feedAD, m_width, m_height, m_x, m_y, NewsFeeadMid);
+                   preloadFeedAD(feedAD, m_width, m_height, m_x, m_y, NewsFeeadMid);
                }
 
                @Override
@@ -600,19 +600,19 @@ public class ADInterface {
         // After one feed ad is shown, the next one is preloaded for the same MID, unless the
         // preload manager already holds content for it.
         if (!AdPreloadManger.getInstance().containsNewsfeed(NewsFeeadMid)) {
-            previewloadFeedAD(feedAD, m_width, m_height, m_x, m_y, NewsFeeadMid);
+            preloadFeedAD(feedAD, m_width, m_height, m_x, m_y, NewsFeeadMid);
         }
     }
 
-    private static void previewloadFeedAD(ADSlot feedAD, String m_width, String m_height, String m_x, String m_y, String NewsFeeadMid) {
+    private static void preloadFeedAD(ADSlot feedAD, String m_width, String m_height, String m_x, String m_y, String NewsFeeadMid) {
         Log.e(TAG, "preview playFeedAD feedMid=" + NewsFeeadMid);
         // The preload container is never added to the root layout. It is stored with its ad in
         // AdPreloadManger and attached later by playFeedAD.
         handler.postDelayed(() -> {
-            final FrameLayout mFramelyoutFeed1 = createRealSizeLayout(Float.valueOf(m_width), Float.valueOf(m_height), Float.valueOf(m_x), Float.valueOf(m_y));
-            mFramelyoutFeed1.setTag(TAG_VIEW_NEWSFEED);
+            final FrameLayout mFramelyoutFeed = createRealSizeLayout(Float.valueOf(m_width), Float.valueOf(m_height), Float.valueOf(m_x), Float.valueOf(m_y));
+            mFramelyoutFeed.setTag(TAG_VIEW_NEWSFEED);
             NewsFeedAD newsFeedAD = new NewsFeedAD();
-            newsFeedAD.loadNewsFeedAD(mActivity, mFramelyoutFeed1, feedAD, new NewsFeedADListener() {
+            newsFeedAD.loadNewsFeedAD(mActivity, mFramelyoutFeed, feedAD, new NewsFeedADListener() {
                 @Override
                 public void onNoAD(ADError adError) {
                     Log.e(TAG, "preview onNoAD " + adError.getMessage());
@@ -622,7 +622,7 @@ public class ADInterface {
                 @Override
                 public void onFeedADLoaded(INewsFeedAD iNewsFeedAD) {
                     Log.e(TAG, "preview onFeedADLoaded load newseed:" + iNewsFeedAD.getAdView());
-                    AdPreloadManger.getInstance().putNewsfeedADContent(NewsFeeadMid, new ADContent<>(mFramelyoutFeed1, iNewsFeedAD));
+                    AdPreloadManger.getInstance().putNewsfeedADContent(NewsFeeadMid, new ADContent<>(mFramelyoutFeed, iNewsFeedAD));
                 }
 
                 @Override
