@@ -199,8 +199,6 @@ public class ADInterface {
         DisplayMetrics dm = new DisplayMetrics();
         mActivity.getWindowManager().getDefaultDisplay().getMetrics(dm);
         float m_width = dm.widthPixels;
-        // 获取屏幕高度
-        int m_height = dm.heightPixels;
 
         // The banner keeps a 640:100 aspect ratio across the screen width. For example, a width of
         // 1080 gives a height of 168.75, a centre at x 540 and y 84.375, which places it flush
